@@ -1,0 +1,191 @@
+package com.brividex.surahyaseeen.utils
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.brividex.surahyaseeen.R
+
+/**
+ * Every instance shares the companion's preferences and editor. Calling any accessor before
+ * getInstance throws, because those lateinit fields are unset.
+ */
+class AppPreference {
+
+    val PREF_YASEEN_REPEATABLE = "Yaseen_repeat"
+    val PREF_BOOKMARK_AYA = "Ayat_Bookmark"
+    val PREF_TRANSLATION = "Pref_Translation"
+    val PREF_TRANSLITERATION = "Pref_Transliteration"
+    val PREF_FONT_SIZE = "Pref_Fontsize"
+    val PREF_NOTIFICATON = "Pref_Notificaton"
+    val PREF_SETTING_GUIDE = "Pref_Setting_Guide"
+    val PREF_BOOKMARK_GUIDE = "Pref_Bookmark_Guide"
+
+    companion object {
+
+
+        lateinit var context: Context
+
+        private var mIntsantance: AppPreference? = null
+
+        private var PREF_YASEEN_NAME = "BriviDex_Yaseen"
+
+        private lateinit var preference: SharedPreferences
+
+        /**
+         * A single editor is reused for all writes. apply() saves asynchronously and commit()
+         * waits for the write.
+         */
+        private lateinit var editor: SharedPreferences.Editor
+
+        /**
+         * Only the first call opens the preference file. Every call replaces context, which
+         * getFontSize later reads.
+         */
+        fun getInstance(ctx: Context): AppPreference {
+
+            context = ctx
+
+            if (mIntsantance == null) {
+                mIntsantance = AppPreference()
+                preference = context.getSharedPreferences(PREF_YASEEN_NAME, Context.MODE_PRIVATE)
+                editor = preference.edit()
+            }
+            return mIntsantance!!
+        }
+
+    }
+
+    fun setRecitationRepeatable(isRepeat: Boolean) {
+
+        editor.putBoolean(PREF_YASEEN_REPEATABLE, isRepeat)
+        editor.apply()
+    }
+
+
+    fun getIsRecitationRepeatable(): Boolean {
+
+        var isRepeat: Boolean = preference.getBoolean(PREF_YASEEN_REPEATABLE, false)
+        return isRepeat
+    }
+
+
+    fun setAyatBookmark(position: Int) {
+
+        editor.putInt(PREF_BOOKMARK_AYA, position)
+        editor.apply()
+    }
+
+
+    fun getBookmarkAyat(): Int {
+
+        var bookmarkPos: Int = preference.getInt(PREF_BOOKMARK_AYA, 0)
+        return bookmarkPos
+    }
+
+
+    fun setTranslation(translation: String) {
+
+        editor.putString(PREF_TRANSLATION, translation)
+        editor.apply()
+    }
+
+
+    fun getTranslation(): String? {
+
+        var translation: String? =
+            preference.getString(PREF_TRANSLATION, Commons.ENG_TRANSLATION_SHAKIR)
+        return translation
+    }
+
+
+    fun setTransliteration(isTransliteration: Boolean) {
+
+        editor.putBoolean(PREF_TRANSLITERATION, isTransliteration)
+        editor.apply()
+
+    }
+
+
+    fun getIsTransliteration(): Boolean {
+
+        val isTransliteration: Boolean = preference.getBoolean(PREF_TRANSLITERATION, true)
+
+        return isTransliteration;
+    }
+
+    fun setFontSize(fontSize: Int) {
+
+        editor.putInt(PREF_FONT_SIZE, fontSize)
+        editor.apply()
+    }
+
+    /**
+     * With no stored value, the default comes from the tv_surah_transliteration_txt_size dimension
+     * via Commons.convertPixelsToDp, truncated to Int.
+     */
+    fun getFontSize(): Int {
+
+        return preference.getInt(
+            PREF_FONT_SIZE,
+            Commons.convertPixelsToDp(
+                context.resources.getDimension(R.dimen.tv_surah_transliteration_txt_size),
+                context
+            ).toInt()
+        )
+
+    }
+
+
+    fun setNotificaton(isNotification: Boolean) {
+
+        editor.putBoolean(PREF_NOTIFICATON, isNotification)
+        editor.apply()
+    }
+
+    fun getIsNotification(): Boolean {
+
+        val isNotification: Boolean = preference.getBoolean(PREF_NOTIFICATON, true)
+        return isNotification
+    }
+
+
+    /**
+     * Removes every key, so getters then return their defaults: bookmark 0, Shakir translation,
+     * transliteration and notifications on, and both guides unshown.
+     */
+    fun resetPreferenceSetting() {
+
+        editor.clear()
+        editor.commit()
+    }
+
+    fun setBookmarkGuide(isGuideShown: Boolean) {
+
+        editor.putBoolean(PREF_BOOKMARK_GUIDE, isGuideShown)
+        editor.commit()
+
+    }
+
+    fun isBookmarkGuideShown(): Boolean {
+
+        val isGuideShown: Boolean = preference.getBoolean(PREF_BOOKMARK_GUIDE, false)
+
+        return isGuideShown;
+    }
+
+
+    fun setSettingGuide(isGuideShown: Boolean) {
+
+        editor.putBoolean(PREF_SETTING_GUIDE, isGuideShown)
+        editor.apply()
+
+    }
+
+    fun isSettingGuideShown(): Boolean {
+
+        val isGuideShown: Boolean = preference.getBoolean(PREF_SETTING_GUIDE, false)
+
+        return isGuideShown;
+    }
+
+
+}
