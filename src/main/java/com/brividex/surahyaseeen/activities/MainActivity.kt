@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity() {
         interstitialAd!!.adUnitId = getString(R.string.interstitial_Ad)
         // Requests from the device in Commons.TEST_DEVICE_ID receive test ads instead of live
         // ones.
-        adRequest = AdRequest.Builder().addTestDevice(Commons.TEST_DEVICE_ID).build()
+        adRequest = AdRequest.Builder().addTestDevice(Commons.getTEST_DEVICE_ID()).build()
         interstitialAd!!.loadAd(adRequest)
     }
 
@@ -259,7 +259,7 @@ class MainActivity : AppCompatActivity() {
         startActivity(settingActivityIntent)
         // Reset on every launch of settings from this screen, in both the ad-closed and no-ad
         // paths.
-        Commons.launchFromSurah = false
+        Commons.isLaunchFromSurah = false
     }
 
 

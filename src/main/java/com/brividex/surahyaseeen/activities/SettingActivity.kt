@@ -46,8 +46,8 @@ class SettingActivity : AppCompatActivity() {
         imgSaveSetting.setOnClickListener(View.OnClickListener {
             preference.setTransliteration(isTransliteration)
             preference.setNotificaton(isNotification)
-            preference.translation = translation
-            preference.fontSize = fontSize
+            preference.setTranslation(translation)
+            preference.setFontSize(fontSize)
             showInterstitialAdAndBackToActivity()
         })
         imgResetSetting.setOnClickListener {
@@ -77,7 +77,7 @@ class SettingActivity : AppCompatActivity() {
         // A null ad throws here.
         if (interstitialAd!!.isLoaded)
             interstitialAd!!.show()
-        else if (Commons.isLaunchFromSurah())
+        else if (Commons.isLaunchFromSurah)
             backToSurahActivity()
         else
             backToMainActivity()
@@ -88,7 +88,7 @@ class SettingActivity : AppCompatActivity() {
         interstitialAd!!.adListener = object : AdListener() {
             override fun onAdClosed() {
                 super.onAdClosed()
-                if (Commons.isLaunchFromSurah())
+                if (Commons.isLaunchFromSurah)
                     backToSurahActivity()
                 else backToMainActivity()
             }
@@ -108,11 +108,11 @@ class SettingActivity : AppCompatActivity() {
         isNotification = preference.getIsNotification()
         toggleTransliteration.isChecked = isTransliteration
         toggleNotification.isChecked = isNotification
-        previousTranslation = preference.translation!!
+        previousTranslation = preference.getTranslation()!!
         translation = previousTranslation
         tvSettingTranslation.text = previousTranslation
         Log.d("tomas", "trans: " + tvSettingTranslation.text)
-        Log.d("tomas", "pref trans: " + preference.translation)
+        Log.d("tomas", "pref trans: " + preference.getTranslation())
 
         tvSettingTranslation.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -162,7 +162,7 @@ class SettingActivity : AppCompatActivity() {
             }
         })
 
-        fontSize = preference.fontSize
+        fontSize = preference.getFontSize()
         // The progress is set before the listener is attached, so a stored size below 15 is kept
         // until the slider moves.
         fontSeekBar.progress = fontSize
@@ -196,7 +196,7 @@ class SettingActivity : AppCompatActivity() {
         val translationList = resources.getStringArray(R.array.translation_array)
         // Highlights the saved translation, not the pending one. Reopening the dialog before
         // saving therefore shows the stored choice.
-        val selectedPosition = getSelectedTranslationPosition(preference.translation!!)
+        val selectedPosition = getSelectedTranslationPosition(preference.getTranslation()!!)
         val dialog = AlertDialog.Builder(this)
         dialog.setTitle("Select Translation")
         dialog.setSingleChoiceItems(
@@ -234,35 +234,35 @@ class SettingActivity : AppCompatActivity() {
     private fun getSelectedTranslationPosition(translationTxt: String): Int {
         // Unknown translations fall back to position 3
         var position = 3
-        if (translationTxt == Commons.NO_TRANSLATION)
+        if (translationTxt == Commons.getNO_TRANSLATION())
             position = 0
-        else if (translationTxt == Commons.ENG_TRANSLATION_DARYABADI)
+        else if (translationTxt == Commons.getENG_TRANSLATION_DARYABADI())
             position = 1
-        else if (translationTxt == Commons.ENG_TRANSLATION_Maududi)
+        else if (translationTxt == Commons.getENG_TRANSLATION_Maududi())
             position = 2
-        else if (translationTxt == Commons.ENG_TRANSLATION_PICKTHALL)
+        else if (translationTxt == Commons.getENG_TRANSLATION_PICKTHALL())
             position = 3
-        else if (translationTxt == Commons.ENG_TRANSLATION_SHAKIR)
+        else if (translationTxt == Commons.getENG_TRANSLATION_SHAKIR())
             position = 4
-        else if (translationTxt == Commons.ENG_TRANSLATION_YUSUF_ALI)
+        else if (translationTxt == Commons.getENG_TRANSLATION_YUSUF_ALI())
             position = 5
-        else if (translationTxt == Commons.URDU_TRANSLATION_JHALANDHRY)
+        else if (translationTxt == Commons.getURDU_TRANSLATION_JHALANDHRY())
             position = 6
-        else if (translationTxt == Commons.BENGALI_TRANSLATION_ZOHURUL_HOQUE)
+        else if (translationTxt == Commons.getBENGALI_TRANSLATION_ZOHURUL_HOQUE())
             position = 7
-        else if (translationTxt == Commons.CHINESE_TRANSLATION)
+        else if (translationTxt == Commons.getCHINESE_TRANSLATION())
             position = 8
-        else if (translationTxt == Commons.HINDI_TRANSLATION_SUHEL_FAROOQ)
+        else if (translationTxt == Commons.getHINDI_TRANSLATION_SUHEL_FAROOQ())
             position = 9
-        else if (translationTxt == Commons.ITALIAN_TRANSLATION)
+        else if (translationTxt == Commons.getITALIAN_TRANSLATION())
             position = 10
-        else if (translationTxt == Commons.MALAY_TRANSLATION)
+        else if (translationTxt == Commons.getMALAY_TRANSLATION())
             position = 11
-        else if (translationTxt == Commons.PERSIAN_TRANSLATION)
+        else if (translationTxt == Commons.getPERSIAN_TRANSLATION())
             position = 12
-        else if (translationTxt == Commons.SPANISH_TRANSLATION)
+        else if (translationTxt == Commons.getSPANISH_TRANSLATION())
             position = 13
-        else if (translationTxt == Commons.FRENCH_TRANSLATION)
+        else if (translationTxt == Commons.getFRENCH_TRANSLATION())
             position = 14
         return position
     }
@@ -271,7 +271,7 @@ class SettingActivity : AppCompatActivity() {
         interstitialAd = InterstitialAd(this)
         interstitialAd!!.adUnitId = getString(R.string.interstitial_Ad)
         adRequest = AdRequest.Builder()
-            .addTestDevice(Commons.TEST_DEVICE_ID)
+            .addTestDevice(Commons.getTEST_DEVICE_ID())
             .build()
         interstitialAd!!.loadAd(adRequest)
     }
@@ -290,7 +290,7 @@ class SettingActivity : AppCompatActivity() {
         finish()
         // Clears the flag after leaving, so a later entry into settings from elsewhere returns to
         // MainActivity.
-        Commons.setLaunchFromSurah(false)
+        Commons.isLaunchFromSurah = false
     }
 
     fun backToMainActivity() {

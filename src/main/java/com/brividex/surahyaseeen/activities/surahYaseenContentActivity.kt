@@ -316,7 +316,7 @@ class surahYaseenContentActivity : AppCompatActivity(), YaseenContentAdapter.Med
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_setting) {
-            Commons.setLaunchFromSurah(true)
+            Commons.isLaunchFromSurah = true
             val intent = Intent(this@surahYaseenContentActivity, SettingActivity::class.java)
             // CLEAR_TOP reuses an existing SettingActivity instance instead of stacking another
             // one.

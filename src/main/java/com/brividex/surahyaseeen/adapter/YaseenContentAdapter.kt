@@ -85,7 +85,7 @@ class YaseenContentAdapter (ctx: Context, surahArabic : ArrayList<SurahModel>,su
         holder.tvTranslation.typeface = Commons.getRobotoRegularFont(context)
         holder.tvArabicContent.typeface = typeface
         holder.tvArabicContent.text = surahArabicContent[position].surahText
-        if (!preference.translation.equals(Commons.NO_TRANSLATION,false)) {
+        if (!preference.getTranslation().equals(Commons.getNO_TRANSLATION(),false)) {
             holder.tvTranslation.text = surahTranslation[position].surahText
         }else {
             holder.tvTranslation.visibility = View.GONE
@@ -119,7 +119,7 @@ class YaseenContentAdapter (ctx: Context, surahArabic : ArrayList<SurahModel>,su
             }
 
             // The bookmark is saved on every tap, whether the row was toggled on or off.
-            preference.ayatBookmark = position// to set bookmark
+            preference.setAyatBookmark(position)// to set bookmark
         }
 
         holder.rowBackground.setOnLongClickListener {
@@ -136,7 +136,7 @@ class YaseenContentAdapter (ctx: Context, surahArabic : ArrayList<SurahModel>,su
         if (preference.getIsTransliteration()){
             shareText += "\n\n${surahTransliteration[position].surahText}"
         }
-        if (!preference.translation.equals(Commons.NO_TRANSLATION,false))
+        if (!preference.getTranslation().equals(Commons.getNO_TRANSLATION(),false))
             shareText += "\n\n${surahTranslation[position].surahText}"
         if (ConnectionStatus.isNetworkConnected(context)) {
             // Row 0 has no ayah number, so position equals the ayah number in the subject.

@@ -92,7 +92,7 @@ class AppPreference {
     fun getTranslation(): String? {
 
         var translation: String? =
-            preference.getString(PREF_TRANSLATION, Commons.ENG_TRANSLATION_SHAKIR)
+            preference.getString(PREF_TRANSLATION, Commons.getENG_TRANSLATION_SHAKIR())
         return translation
     }
 

@@ -7,7 +7,7 @@ object Translation {
         // This file is the default whenever the stored label matches no branch below, including
         // "Off" and any unknown value.
         var xmlFileName = "eng_translation_pickthall.xml"
-        val translation = AppPreference.getInstance(context).translation
+        val translation = AppPreference.getInstance(context).getTranslation()
         // Matching is exact string equality against the Commons labels. The labels are all
         // distinct, so the order of the branches does not change the result.
         if (translation == Commons.getENG_TRANSLATION_DARYABADI()) {
