@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import com.brividex.surahyaseeen.broadcast.AlarmReceiver
 import java.util.Calendar
 
@@ -19,7 +18,6 @@ object Notification {
         // Both methods use the same receiver and request code 0, so cancelDailyNotification
         // targets the alarm registered here.
         val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        intent.data = Uri.parse("custom://" + System.currentTimeMillis());
         alarmManager.cancel(pendingIntent)  // cancel previous alarms with same action
         val alarmStartTime  = Calendar.getInstance()
         val now  = Calendar.getInstance()
@@ -39,7 +37,6 @@ object Notification {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(context, AlarmReceiver::class.java)
         val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-        intent.data = Uri.parse("custom://" + System.currentTimeMillis());
         alarmManager.cancel(pendingIntent)  // cancel previous alarms with same action
     }
 
