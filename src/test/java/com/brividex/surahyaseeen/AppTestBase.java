@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brividex.surahyaseeen.activities.MainActivity;
+import com.brividex.surahyaseeen.activities.surahYaseenContentActivity;
 import com.brividex.surahyaseeen.utils.AppPreference;
 import com.brividex.surahyaseeen.utils.Commons;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,6 +36,8 @@ import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 public abstract class AppTestBase {
     protected Application app;
     protected Activity splash;
+    /** The screen that next() built last. */
+    protected ActivityController<? extends Activity> screen;
 
     @Before
     public void freshProcess() throws Exception {
@@ -61,11 +65,19 @@ public abstract class AppTestBase {
         return next(MainActivity.class);
     }
 
+    /** Opens the surah from the main screen's row, through the interstitial. */
+    protected surahYaseenContentActivity readingScreen() throws Exception {
+        tap((View) launch().findViewById(R.id.tvSurahYasin).getParent());
+        return next(surahYaseenContentActivity.class);
+    }
+
     /** Builds the screen that the app's last startActivity asked for. */
     protected <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        screen = controller;
+        return controller.get();
     }
 
     /** Taps a row or button, then lets what it posted (the interstitial's close) run. */

@@ -17,7 +17,7 @@ object AyaAnimator {
         val row = Commons.ayaTiming.indexOfLast { it <= positionMs }
         if (row < 0 || adapter.itemArray!![row])
             return
+        linearLayoutManager.scrollToPosition(row)
         adapter.select(row)
-        linearLayoutManager.scrollToPositionWithOffset(row, 0)
     }
 }
