@@ -31,13 +31,23 @@ public class GuideView extends FrameLayout {
         message.setBackgroundColor(0xFF00695C);
         message.setPadding(24, 24, 24, 24);
         addView(message, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        if (targetView != null) {
-            int[] location = new int[2];
-            targetView.getLocationInWindow(location);
-            message.setTranslationY(location[1] + targetView.getHeight());
-        }
         if (builder.dismissType == DismissType.anywhere) {
             setOnClickListener(view -> dismiss());
+        }
+    }
+
+    /** Puts the text below the target, or above it when the target is in the lower half. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (targetView != null) {
+            int[] target = new int[2];
+            int[] own = new int[2];
+            targetView.getLocationInWindow(target);
+            getLocationInWindow(own);
+            int y = target[1] - own[1];
+            View message = getChildAt(0);
+            message.setTranslationY(y < getHeight() / 2 ? y + targetView.getHeight() : y - message.getHeight());
         }
     }
 

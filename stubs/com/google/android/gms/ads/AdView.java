@@ -1,10 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK's banner AdView: an empty view that loads and shows nothing.
+// Stand-in for the Google Mobile Ads SDK's banner AdView: an empty frame that loads and shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;
 
