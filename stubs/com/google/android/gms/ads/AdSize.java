@@ -1,18 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize: the banner's size in dp.
+// Stand-in for the Google Mobile Ads SDK's AdSize: an empty banner has no size to take.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize();
     }
 }

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private String adUnitId;
-    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -20,8 +19,8 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    /** The banner stays empty, so it takes no room whatever the size. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void loadAd(AdRequest adRequest) {
