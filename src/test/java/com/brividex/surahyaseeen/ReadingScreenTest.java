@@ -25,6 +25,7 @@ import com.brividex.surahyaseeen.utils.Commons;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReadingScreenTest extends AppTestBase {
@@ -102,6 +103,12 @@ public class ReadingScreenTest extends AppTestBase {
         assertFalse(player().isPlaying());
         assertTrue(selected(0) && !selected(2));
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        tap(play);
+        idle(8000);
+        tap(play);
+        tap(reading.findViewById(R.id.imgStop));
+        tap(play);
+        assertTrue(player().isPlaying() && player().getCurrentPosition() < 1000);
     }
 
     @Test
@@ -129,6 +136,7 @@ public class ReadingScreenTest extends AppTestBase {
         assertFalse(selected(83));
         tap(play);
         assertNotSame(finished, player());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
         assertTrue(player().isPlaying() && player().getCurrentPosition() < 1000);
 
         tap(reading.findViewById(R.id.imgRepeat));
@@ -146,6 +154,9 @@ public class ReadingScreenTest extends AppTestBase {
         screen.pause().stop();
         assertFalse(player().isPlaying());
         assertEquals("pause", reading.getPlayerState());
+        MediaPlayer paused = player();
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
     }
 
     @Test

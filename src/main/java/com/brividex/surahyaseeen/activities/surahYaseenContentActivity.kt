@@ -66,9 +66,7 @@ class surahYaseenContentActivity : AppCompatActivity(), YaseenContentAdapter.Med
     var isAgainPlay = false
     var lastIndexOfArray: Int = 0
 
-    companion object{
-        lateinit var context : Context
-    }
+    lateinit var context : Context
 
     lateinit var preference : AppPreference
 
@@ -85,8 +83,6 @@ class surahYaseenContentActivity : AppCompatActivity(), YaseenContentAdapter.Med
         setSupportActionBar(toolbar)
 
         val tf = Typeface.createFromAsset(assets, "fonts/pdms-saleem-quranfont.ttf")
-        // Stored in the companion so this activity is reachable as a Context from outside the
-        // instance.
         context = this
         preference = AppPreference.getInstance(context)
 
@@ -205,8 +201,9 @@ class surahYaseenContentActivity : AppCompatActivity(), YaseenContentAdapter.Med
                         recyclerView.scrollToPosition(0)
                     }
                     isAgainPlay = false
-                    // A new player and Handler are made on every fresh start; mUIRunnable is
-                    // posted to this Handler.
+                    // The old player is released, and a new player and Handler are made on every
+                    // fresh start; mUIRunnable is posted to this Handler.
+                    mediaPlayer?.release()
                     mediaPlayer = MediaPlayer.create(this@surahYaseenContentActivity, R.raw.yaseen)
                     mHandler = Handler()
                     mediaPlayer!!.start()
@@ -245,7 +242,7 @@ class surahYaseenContentActivity : AppCompatActivity(), YaseenContentAdapter.Med
         imgStop.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
+                if (mediaPlayer != null) {
                     imgPlayPause.setImageResource(R.drawable.ic_play)
                     // Marks the player as stopped so the play button recreates it instead of
                     // resuming.
@@ -300,7 +297,7 @@ class surahYaseenContentActivity : AppCompatActivity(), YaseenContentAdapter.Med
     override fun onBackPressed() {
         super.onBackPressed()
         // to stop media player
-        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
+        if (mediaPlayer != null) {
             mediaPlayer!!.stop()
             mediaPlayer!!.release()
             mediaPlayer = null
@@ -377,7 +374,7 @@ class surahYaseenContentActivity : AppCompatActivity(), YaseenContentAdapter.Med
     override fun onDestroy() {
         super.onDestroy()
         // to stop media player
-        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
+        if (mediaPlayer != null) {
             mediaPlayer!!.stop()
             mediaPlayer!!.release()
             mediaPlayer = null

@@ -42,7 +42,7 @@ class AppPreference {
          */
         fun getInstance(ctx: Context): AppPreference {
 
-            context = ctx
+            context = ctx.applicationContext
 
             if (mIntsantance == null) {
                 mIntsantance = AppPreference()
