@@ -34,6 +34,8 @@ import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 /** Starts each test as a fresh process of the app would start, and walks it as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** The toast that sharing and rating show without a network. */
+    protected static final String OFFLINE = "No internet connection found, Please Connect to the internet";
     protected Application app;
     protected Activity splash;
     /** The screen that next() built last. */

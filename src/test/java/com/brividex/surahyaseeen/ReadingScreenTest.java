@@ -213,7 +213,7 @@ public class ReadingScreenTest extends AppTestBase {
         offline();
         row(3).itemView.performLongClick();
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals("No internet connection found, Please Connect to the internet", ShadowToast.getTextOfLatestToast());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
     }
 
     private void animate(int positionMs) {
