@@ -45,7 +45,7 @@ public abstract class AppTestBase {
     public void freshProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // The app keeps one AppPreference and the settings' origin for its process's life.
-        Field instance = AppPreference.class.getDeclaredField("mIntsantance");
+        Field instance = AppPreference.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         Commons.Companion.setLaunchFromSurah(false);

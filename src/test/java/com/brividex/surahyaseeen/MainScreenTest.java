@@ -60,7 +60,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(preference().isSettingGuideShown());
         assertNull(guide(launch()));
 
-        preference().setNotificaton(false);
+        preference().setNotification(false);
         launch();
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }

@@ -113,7 +113,7 @@ public class SettingsTest extends AppTestBase {
     public void resetAsksThenClearsEverySettingAndReturns() throws Exception {
         preference().setFontSize(30);
         preference().setAyatBookmark(5);
-        preference().setNotificaton(false);
+        preference().setNotification(false);
         SettingActivity settings = openSettings();
         tap(settings.findViewById(R.id.imgResetSetting));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -45,7 +45,7 @@ class SettingActivity : AppCompatActivity() {
         // Writes every pending value in one go, then leaves through the ad.
         imgSaveSetting.setOnClickListener(View.OnClickListener {
             preference.setTransliteration(isTransliteration)
-            preference.setNotificaton(isNotification)
+            preference.setNotification(isNotification)
             preference.setTranslation(translation)
             preference.setFontSize(fontSize)
             showInterstitialAdAndBackToActivity()

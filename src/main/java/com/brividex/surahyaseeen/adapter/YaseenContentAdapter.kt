@@ -43,7 +43,7 @@ class YaseenContentAdapter (ctx: Context, surahArabic : ArrayList<SurahModel>,su
          * Kept in the companion object, so it is shared by all adapter instances. Each new adapter
          * replaces it with an empty one. It tracks tap toggles separately from itemArray.
          */
-        var sparableArray : SparseBooleanArray? = null
+        var toggledRows : SparseBooleanArray? = null
     }
     lateinit var preference : AppPreference
     private var arabicFontSize : Int = 0
@@ -52,7 +52,7 @@ class YaseenContentAdapter (ctx: Context, surahArabic : ArrayList<SurahModel>,su
         for (i in 0 until surahArabic.size){
             itemArray!!.add(i,false)
         }
-        sparableArray = SparseBooleanArray()
+        toggledRows = SparseBooleanArray()
         preference = AppPreference.getInstance(context)
         // The inclusive range gives size + 1 entries, so every position has an entry and
         // indexList[position] equals position.
@@ -108,12 +108,12 @@ class YaseenContentAdapter (ctx: Context, surahArabic : ArrayList<SurahModel>,su
 
             // Only a tap that turns the toggle on seeks the player. Turning it off just clears the
             // highlight.
-            if(sparableArray!!.get(position, false)){
-                sparableArray!!.delete(position)
+            if(toggledRows!!.get(position, false)){
+                toggledRows!!.delete(position)
                 holder.rowBackground.isSelected = false
             }
             else {
-                sparableArray!!.put(position,true)
+                toggledRows!!.put(position,true)
                 holder.rowBackground.isSelected = true
                 listener.seekTo(position)
             }

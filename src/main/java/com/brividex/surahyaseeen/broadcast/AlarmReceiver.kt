@@ -29,16 +29,16 @@ class AlarmReceiver : BroadcastReceiver() {
     private var pendingIntent: PendingIntent? = null
     override fun onReceive(context: Context?, receivedIntent: Intent?) {
         notificationManager = context!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val intent1 = Intent(context, SplashScreenActivity::class.java)
-        val bnd = Bundle()
+        val splashIntent = Intent(context, SplashScreenActivity::class.java)
+        val extras = Bundle()
         // Add extras to bundle
-        bnd.putString("test", "test")
-        intent1.putExtras(bnd)
+        extras.putString("test", "test")
+        splashIntent.putExtras(extras)
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, replacing its extras
         // with those of the latest intent.
         pendingIntent =
-            PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, 0, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         val res = context.resources
         val alarmsound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         notification = NotificationCompat.Builder(context, MyApplication.NOTIFICATION_CHANNEL)

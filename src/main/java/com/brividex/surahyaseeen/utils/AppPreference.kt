@@ -15,7 +15,7 @@ class AppPreference {
     val PREF_TRANSLATION = "Pref_Translation"
     val PREF_TRANSLITERATION = "Pref_Transliteration"
     val PREF_FONT_SIZE = "Pref_Fontsize"
-    val PREF_NOTIFICATON = "Pref_Notificaton"
+    val PREF_NOTIFICATION = "Pref_Notificaton"
     val PREF_SETTING_GUIDE = "Pref_Setting_Guide"
     val PREF_BOOKMARK_GUIDE = "Pref_Bookmark_Guide"
 
@@ -24,7 +24,7 @@ class AppPreference {
 
         lateinit var context: Context
 
-        private var mIntsantance: AppPreference? = null
+        private var instance: AppPreference? = null
 
         private var PREF_YASEEN_NAME = "BriviDex_Yaseen"
 
@@ -44,12 +44,12 @@ class AppPreference {
 
             context = ctx.applicationContext
 
-            if (mIntsantance == null) {
-                mIntsantance = AppPreference()
+            if (instance == null) {
+                instance = AppPreference()
                 preference = context.getSharedPreferences(PREF_YASEEN_NAME, Context.MODE_PRIVATE)
                 editor = preference.edit()
             }
-            return mIntsantance!!
+            return instance!!
         }
 
     }
@@ -135,15 +135,15 @@ class AppPreference {
     }
 
 
-    fun setNotificaton(isNotification: Boolean) {
+    fun setNotification(isNotification: Boolean) {
 
-        editor.putBoolean(PREF_NOTIFICATON, isNotification)
+        editor.putBoolean(PREF_NOTIFICATION, isNotification)
         editor.apply()
     }
 
     fun getIsNotification(): Boolean {
 
-        val isNotification: Boolean = preference.getBoolean(PREF_NOTIFICATON, true)
+        val isNotification: Boolean = preference.getBoolean(PREF_NOTIFICATION, true)
         return isNotification
     }
 
