@@ -117,8 +117,7 @@ class MainActivity : AppCompatActivity() {
         imgShare.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Offline taps only show a toast; no share sheet is opened.
-                val isNetworkConnected = ConnectionStatus.isNetworkConnected(this@MainActivity)
-                if (isNetworkConnected) {
+                if (ConnectionStatus.isNetworkConnected(this@MainActivity)) {
                     val appName = getString(R.string.app_name) + " - Download App"
                     // The package name is appended to the end of the share text, so share_message
                     // should end where the package id belongs.
@@ -137,8 +136,7 @@ class MainActivity : AppCompatActivity() {
         val imgRateUs = findViewById<ImageView>(R.id.imgRateUs)
         imgRateUs.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val isNetworkConnected = ConnectionStatus.isNetworkConnected(this@MainActivity)
-                if (isNetworkConnected) {
+                if (ConnectionStatus.isNetworkConnected(this@MainActivity)) {
                     val marketUri = "market://details?id=" + packageName
                     val rateIntent = Intent(Intent.ACTION_VIEW)
                     rateIntent.data = Uri.parse(marketUri)
@@ -161,9 +159,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val id = item.itemId
-
-        if (id == R.id.menu_privacyPolicy) {
+        if (item.itemId == R.id.menu_privacyPolicy) {
             val privacyPolicyActivityIntent = Intent(this, PrivacyPolicyActivity::class.java)
             // CLEAR_TOP removes activities above an existing privacy screen in the task instead of
             // stacking another one.

@@ -28,8 +28,7 @@ class YasinBenefitsActivity : AppCompatActivity() {
         tvYasinBenefits.typeface = Commons.getRobotoRegularFont(this)
         // The string resource holds HTML markup, so it is parsed into styled text instead of
         // showing its tags.
-        val text = Html.fromHtml(getString(R.string.benefits_of_yasin))
-        tvYasinBenefits.text = text
+        tvYasinBenefits.text = Html.fromHtml(getString(R.string.benefits_of_yasin))
         AdaptiveBanner.showAdaptiveBanner(this, layoutAdContainer)
     }
 }

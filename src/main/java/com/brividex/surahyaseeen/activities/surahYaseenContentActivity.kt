@@ -257,9 +257,7 @@ class surahYaseenContentActivity : AppCompatActivity(), YaseenContentAdapter.Med
                     val adapter = recyclerView.adapter as YaseenContentAdapter
                     adapter.deselectAllRow()
                     recyclerView.scrollToPosition(0)
-
-                    val adapter2 = recyclerView.adapter as YaseenContentAdapter
-                    adapter2.select(0)
+                    adapter.select(0)
                 }
             }
         })
@@ -283,9 +281,7 @@ class surahYaseenContentActivity : AppCompatActivity(), YaseenContentAdapter.Med
     @Throws(IOException::class, XmlPullParserException::class)
     fun xmlParser(inputStream: InputStream): ArrayList<SurahModel> {
 
-        var pullParserFactory: XmlPullParserFactory
-        pullParserFactory = XmlPullParserFactory.newInstance()
-        val parser: XmlPullParser = pullParserFactory.newPullParser()
+        val parser: XmlPullParser = XmlPullParserFactory.newInstance().newPullParser()
         //Namespace processing disabled
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
         // A null encoding lets the parser detect it from the XML itself.
@@ -327,8 +323,7 @@ class surahYaseenContentActivity : AppCompatActivity(), YaseenContentAdapter.Med
         if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
             // ayaTimingList is indexed by adapter position and gives a start time in milliseconds.
             // Taps are ignored unless audio is playing.
-            var seekTime = ayaTimingList[position]
-            mediaPlayer!!.seekTo(seekTime)
+            mediaPlayer!!.seekTo(ayaTimingList[position])
             mediaPlayer!!.start()
         }
     }

@@ -76,8 +76,7 @@ class YaseenContentAdapter (ctx: Context, surahArabic : ArrayList<SurahModel>,su
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
-        val bool = itemArray!![position]
-        holder.rowBackground.isSelected = bool
+        holder.rowBackground.isSelected = itemArray!![position]
         holder.tvArabicContent.textSize = (fontSize+ arabicFontSize).toFloat()
         holder.tvTranslation.textSize = fontSize.toFloat()
         holder.tvTransliteration.textSize = fontSize.toFloat()

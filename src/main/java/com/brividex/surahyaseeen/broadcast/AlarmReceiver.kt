@@ -39,19 +39,17 @@ class AlarmReceiver : BroadcastReceiver() {
         // with those of the latest intent.
         pendingIntent =
             PendingIntent.getActivity(context, 0, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        val res = context.resources
         val alarmsound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         notification = NotificationCompat.Builder(context, MyApplication.NOTIFICATION_CHANNEL)
             .setContentIntent(pendingIntent)
             .setSmallIcon(R.drawable.ic_launcher)
-            .setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.ic_launcher))
+            .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.ic_launcher))
             .setTicker("ticker value")
             .setAutoCancel(true)
             .setSound(alarmsound)
             .setContentTitle(context.getString(R.string.notification_title))
             .setContentText(context.getString(R.string.notification_msg))
             .build()
-        notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager!!.notify(NOTIFICATION_ID, notification)
     }
 }

@@ -63,8 +63,7 @@ class AppPreference {
 
     fun getIsRecitationRepeatable(): Boolean {
 
-        var isRepeat: Boolean = preference.getBoolean(PREF_YASEEN_REPEATABLE, false)
-        return isRepeat
+        return preference.getBoolean(PREF_YASEEN_REPEATABLE, false)
     }
 
 
@@ -77,8 +76,7 @@ class AppPreference {
 
     fun getBookmarkAyat(): Int {
 
-        var bookmarkPos: Int = preference.getInt(PREF_BOOKMARK_AYA, 0)
-        return bookmarkPos
+        return preference.getInt(PREF_BOOKMARK_AYA, 0)
     }
 
 
@@ -91,9 +89,7 @@ class AppPreference {
 
     fun getTranslation(): String? {
 
-        var translation: String? =
-            preference.getString(PREF_TRANSLATION, Commons.getENG_TRANSLATION_SHAKIR())
-        return translation
+        return preference.getString(PREF_TRANSLATION, Commons.getENG_TRANSLATION_SHAKIR())
     }
 
 
@@ -107,9 +103,7 @@ class AppPreference {
 
     fun getIsTransliteration(): Boolean {
 
-        val isTransliteration: Boolean = preference.getBoolean(PREF_TRANSLITERATION, true)
-
-        return isTransliteration;
+        return preference.getBoolean(PREF_TRANSLITERATION, true)
     }
 
     fun setFontSize(fontSize: Int) {
@@ -143,8 +137,7 @@ class AppPreference {
 
     fun getIsNotification(): Boolean {
 
-        val isNotification: Boolean = preference.getBoolean(PREF_NOTIFICATION, true)
-        return isNotification
+        return preference.getBoolean(PREF_NOTIFICATION, true)
     }
 
 
@@ -167,9 +160,7 @@ class AppPreference {
 
     fun isBookmarkGuideShown(): Boolean {
 
-        val isGuideShown: Boolean = preference.getBoolean(PREF_BOOKMARK_GUIDE, false)
-
-        return isGuideShown;
+        return preference.getBoolean(PREF_BOOKMARK_GUIDE, false)
     }
 
 
@@ -182,9 +173,7 @@ class AppPreference {
 
     fun isSettingGuideShown(): Boolean {
 
-        val isGuideShown: Boolean = preference.getBoolean(PREF_SETTING_GUIDE, false)
-
-        return isGuideShown;
+        return preference.getBoolean(PREF_SETTING_GUIDE, false)
     }
 
 

@@ -129,8 +129,7 @@ class Commons {
             val metrics = resources.displayMetrics
             // densityDpi is an Int, but dividing by 160f keeps the fraction. For example, 240 dpi
             // gives 1.5, so 90px becomes 60dp. At 320 dpi, 100px becomes 50dp.
-            val dp = px / (metrics.densityDpi / 160f)
-            return dp
+            return px / (metrics.densityDpi / 160f)
         }
     }
 }

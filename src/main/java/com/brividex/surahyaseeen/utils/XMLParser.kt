@@ -16,14 +16,12 @@ class XMLParser {
             when (eventType) {
                 XmlPullParser.START_DOCUMENT -> items = ArrayList<SurahModel>()
                 XmlPullParser.START_TAG -> {
-                    val tag = parser.name
-                    when (tag) {
+                    when (parser.name) {
                         "aya" -> {
                             // An aya without a text attribute throws here instead of being
                             // skipped.
                             val text: String = parser.getAttributeValue(null, "text")
-                            val item = SurahModel(text)
-                            items!!.add(item)
+                            items!!.add(SurahModel(text))
                         }
                     }
                 }
